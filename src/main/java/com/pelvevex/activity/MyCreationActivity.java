@@ -155,8 +155,8 @@ public class MyCreationActivity extends AppCompatActivity implements RecordingAd
                 if (delBitmap.length() <= 1024) {
                     Log.e("Invalid Image", "Delete Image");
                 } else {
-                    // Matches ".wav" anywhere in the full path, not only at the end.
-                    if (delBitmap.toString().contains(".wav")) {
+                    // Only names that end in ".wav": "take.wav.bak" is not a recording.
+                    if (delBitmap.getName().endsWith(".wav")) {
                         MyCreationActivity.recordings.add(model);
                     }
                 }
