@@ -21,10 +21,19 @@ public class InterstitialAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (listener == null) {
+                    return;
+                }
                 loaded = true;
                 listener.onAdLoaded(InterstitialAd.this);
             }
         });
+    }
+
+    // Drops the listener, so a load still on its way is not delivered.
+    public void destroy() {
+        listener = null;
+        loaded = false;
     }
 
     public boolean isAdLoaded() {

@@ -172,10 +172,10 @@ public class MyCreationActivity extends AppCompatActivity implements RecordingAd
     @Override
     public void onShare(int positions) {
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("image/*");
+        share.setType("audio/*");
         share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(recordings.get(positions))));
-        startActivity(Intent.createChooser(share, "Share Image using"));
+        startActivity(Intent.createChooser(share, "Share Audio using"));
     }
 
     @Override
@@ -280,7 +280,11 @@ public class MyCreationActivity extends AppCompatActivity implements RecordingAd
         try {
             // Cancels the delayed ad start if the screen closes within the first second.
             handler.removeCallbacks(adRunnable);
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             if (interstitialAd != null) {
+                interstitialAd.destroy();
                 interstitialAd = null;
             }
         } catch (Exception ignored) {
