@@ -74,7 +74,7 @@ public class MyCreationActivity extends AppCompatActivity implements RecordingAd
                     @Override
                     public void run() {
                         try {
-                            if (loadingDialog.isShowing() && loadingDialog != null) {
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                                 interstitialAd = null;
                             }
@@ -99,7 +99,7 @@ public class MyCreationActivity extends AppCompatActivity implements RecordingAd
                         Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
                         interstitialAd = null;
                         try {
-                            if (loadingDialog.isShowing() && loadingDialog != null) {
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
                         } catch (Exception ignored) {
@@ -114,7 +114,7 @@ public class MyCreationActivity extends AppCompatActivity implements RecordingAd
                         // by an earlier error.
                         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                             try {
-                                if (loadingDialog.isShowing() && loadingDialog != null) {
+                                if (loadingDialog != null && loadingDialog.isShowing()) {
                                     loadingDialog.dismiss();
                                 }
                             } catch (Exception ignored) {
@@ -148,19 +148,19 @@ public class MyCreationActivity extends AppCompatActivity implements RecordingAd
         // Collect .wav files larger than 1 KiB
         if (flist != null) {
             for (int i = flist.length - 1; i >= 0; i--) {
-                String model = flist[i].toString();
-                File delBitmap = new File(model);
-                Log.d(delBitmap.length() + "", "" + delBitmap.length());
+                String path = flist[i].toString();
+                File recordingFile = new File(path);
+                Log.d(recordingFile.length() + "", "" + recordingFile.length());
                 // Files of at most 1024 bytes are skipped: 1024 bytes is dropped and 1025 is kept.
-                if (delBitmap.length() <= 1024) {
+                if (recordingFile.length() <= 1024) {
                     Log.e("Invalid Image", "Delete Image");
                 } else {
                     // Only names that end in ".wav": "take.wav.bak" is not a recording.
-                    if (delBitmap.getName().endsWith(".wav")) {
-                        MyCreationActivity.recordings.add(model);
+                    if (recordingFile.getName().endsWith(".wav")) {
+                        MyCreationActivity.recordings.add(path);
                     }
                 }
-                System.out.println(model);
+                System.out.println(path);
             }
             // Sorting then reversing gives descending path order, e.g. "b.wav" before "a.wav".
             Collections.sort(MyCreationActivity.recordings);
@@ -170,25 +170,25 @@ public class MyCreationActivity extends AppCompatActivity implements RecordingAd
         }
     }
     @Override
-    public void onShare(int positions) {
+    public void onShare(int position) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("audio/*");
         share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(recordings.get(positions))));
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(recordings.get(position))));
         startActivity(Intent.createChooser(share, "Share Audio using"));
     }
 
     @Override
-    public void onPlay(int positions) {
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.fromFile(new File(
-                recordings.get(positions))));
+    public void onPlay(int position) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(
+                recordings.get(position))));
         intent.setDataAndType(Uri.fromFile(new File(
-                recordings.get(positions)  )), "audio/*");
+                recordings.get(position)  )), "audio/*");
         startActivity(intent);
     }
 
     @Override
-    public void onDelete(int positions) {
+    public void onDelete(int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setMessage("Are you sure you want delete this?");
@@ -198,11 +198,11 @@ public class MyCreationActivity extends AppCompatActivity implements RecordingAd
             public void onClick(DialogInterface dialog, int which) {
                 // The list entry is removed even when the file is already gone. The result of
                 // delete() is ignored.
-                File delBitmap = new File(MyCreationActivity.recordings.get(positions));
-                if (delBitmap.exists()) {
-                    delBitmap.delete();
+                File recordingFile = new File(MyCreationActivity.recordings.get(position));
+                if (recordingFile.exists()) {
+                    recordingFile.delete();
                 }
-                MyCreationActivity.recordings.remove(positions);
+                MyCreationActivity.recordings.remove(position);
                 // A full rebind is needed because each row's click listeners captured their
                 // position at bind time. Without it, rows after the removed one would point one
                 // index too far.
@@ -245,8 +245,8 @@ public class MyCreationActivity extends AppCompatActivity implements RecordingAd
         // Called before the list loads; the ad work itself starts one second later.
         showFbFullAd(this);
 
-        emptyMessage = (TextView) findViewById(R.id.txtcreatenew);
-        createNewButton = (TextView) findViewById(R.id.txtcreatenew1);
+        emptyMessage = findViewById(R.id.txtcreatenew);
+        createNewButton = findViewById(R.id.txtcreatenew1);
         createNewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -265,7 +265,7 @@ public class MyCreationActivity extends AppCompatActivity implements RecordingAd
         }
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_mycreation);
+        recyclerView = findViewById(R.id.rv_mycreation);
 
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 1);
