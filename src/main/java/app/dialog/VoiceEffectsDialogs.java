@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -51,10 +52,9 @@ public class VoiceEffectsDialogs extends CallbackHub {
      * Karaoke dialog. str is passed on with "MIC" only when the sing-mic area is tapped.
      */
     public void showKaraokeDialog(final Activity context, final String str) {
-        final Context context2 = context;
         final Dialog dialog = new Dialog(context);
         // requestWindowFeature has to come before setContentView, or Android rejects it.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_sing_dialog);
         dialog.setCanceledOnTouchOutside(true);
         final RelativeLayout singMicLayout = (RelativeLayout) dialog.findViewById(R.id.rlSingMic);
@@ -101,13 +101,6 @@ public class VoiceEffectsDialogs extends CallbackHub {
         tvLow.setText(PrefsStore.getInt(context, "low") + "/100");
         tvMid.setText(PrefsStore.getInt(context, "mid") + "/100");
         tvHigh.setText(PrefsStore.getInt(context, "high") + "/100");
-        // Final aliases so the anonymous listeners below can capture the labels.
-        final TextView textView = tvVolume;
-        final TextView textView2 = tvLow;
-        final TextView textView3 = tvMid;
-        final TextView textView4 = tvHigh;
-        final TextView textView5 = tvReverb;
-        final TextView textView6 = tvEcho;
         // These karaoke listeners save the value and update the label only. Unlike bindSeekBar,
         // they dispatch nothing.
         sbLow.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -118,8 +111,8 @@ public class VoiceEffectsDialogs extends CallbackHub {
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                PrefsStore.putInt(context2, "low", progress);
-                textView2.setText(progress + "/100");
+                PrefsStore.putInt(context, "low", progress);
+                tvLow.setText(progress + "/100");
             }
         });
         sbMid.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -130,8 +123,8 @@ public class VoiceEffectsDialogs extends CallbackHub {
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                PrefsStore.putInt(context2, "mid", progress);
-                textView3.setText(progress + "/100");
+                PrefsStore.putInt(context, "mid", progress);
+                tvMid.setText(progress + "/100");
             }
         });
         sbHigh.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -142,8 +135,8 @@ public class VoiceEffectsDialogs extends CallbackHub {
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                PrefsStore.putInt(context2, "high", progress);
-                textView4.setText(progress + "/100");
+                PrefsStore.putInt(context, "high", progress);
+                tvHigh.setText(progress + "/100");
             }
         });
         sbReverb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -154,8 +147,8 @@ public class VoiceEffectsDialogs extends CallbackHub {
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                PrefsStore.putInt(context2, "Reverb", progress);
-                textView5.setText(progress + "/100");
+                PrefsStore.putInt(context, "Reverb", progress);
+                tvReverb.setText(progress + "/100");
             }
         });
         sbEcho.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -166,8 +159,8 @@ public class VoiceEffectsDialogs extends CallbackHub {
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                PrefsStore.putInt(context2, "Echo", progress);
-                textView6.setText(progress + "/100");
+                PrefsStore.putInt(context, "Echo", progress);
+                tvEcho.setText(progress + "/100");
             }
         });
         sbVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -178,8 +171,8 @@ public class VoiceEffectsDialogs extends CallbackHub {
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                PrefsStore.putInt(context2, "Volume", progress);
-                textView.setText(progress + "/100");
+                PrefsStore.putInt(context, "Volume", progress);
+                tvVolume.setText(progress + "/100");
             }
         });
         // Sends "MIC" with the caller's str, then closes the dialog.
@@ -203,7 +196,7 @@ public class VoiceEffectsDialogs extends CallbackHub {
      */
     public void showEffectsDialog(Activity context) {
         final Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_effects_dialog);
         dialog.setCanceledOnTouchOutside(true);
         RelativeLayout okLayout = (RelativeLayout) dialog.findViewById(R.id.rlOk);
@@ -261,7 +254,7 @@ public class VoiceEffectsDialogs extends CallbackHub {
      */
     public void showEditDialog(Activity context, final String key, String title, String message, String hint) {
         final Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_edittext_dialog);
         // Touching outside does not close it, so only OK or Cancel end the dialog.
         dialog.setCanceledOnTouchOutside(false);
