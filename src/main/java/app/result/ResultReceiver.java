@@ -29,9 +29,9 @@ public class ResultReceiver implements Parcelable {
         final Bundle resultData;
         final int resultCode;
 
-        ResultRunnable(int resultCode2, Bundle resultData2) {
-            this.resultCode = resultCode2;
-            this.resultData = resultData2;
+        ResultRunnable(int resultCode, Bundle resultData) {
+            this.resultCode = resultCode;
+            this.resultData = resultData;
         }
 
         public void run() {
@@ -44,7 +44,7 @@ public class ResultReceiver implements Parcelable {
         public void onReceiveResult(int resultCode, Bundle resultData) {
             // Deliver on the handler's thread when one is set, else directly
             if (ResultReceiver.this.handler != null) {
-                ResultReceiver.this.handler.post(ResultReceiver.this.new ResultRunnable(resultCode, resultData));
+                ResultReceiver.this.handler.post(new ResultRunnable(resultCode, resultData));
             } else {
                 ResultReceiver.this.onReceiveResult(resultCode, resultData);
             }

@@ -1,7 +1,6 @@
 package com.pelvevex.activity;
 
 import android.content.Context;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +32,6 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.Reco
         this.context = context;
         this.listener = listener;
         this.files = files;
-
-        SparseBooleanArray mCheckedItems = new SparseBooleanArray(selectedItems.size());
     }
 
     @Override
@@ -76,7 +73,6 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.Reco
     @Override
     public void onBindViewHolder(@NonNull RecordingViewHolder holder, final int position) {
 
-        final int deviceWidth = context.getResources().getDisplayMetrics().widthPixels;
         holder.iconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
